@@ -1,0 +1,57 @@
+package app.res.ids;
+
+/**
+ * Holds int ids for strings, laid out the same way as DrawableIds. Fields with an inline value are
+ * compile-time constants that get copied into callers when they are compiled. The blank finals are
+ * set only in the static block, so they cannot serve as switch case labels.
+ */
+public final class StringIds {
+    public static final int abc_action_bar_home_description = 2131886084;
+    public static final int abc_action_bar_up_description;
+    public static final int abc_action_menu_overflow_description = 2131886086;
+    public static final int abc_action_mode_done = 2131886087;
+    public static final int abc_activity_chooser_view_see_all = 2131886088;
+    public static final int abc_activitychooserview_choose_application = 2131886089;
+    public static final int abc_capital_off = 2131886090;
+    public static final int abc_capital_on = 2131886091;
+    public static final int abc_menu_alt_shortcut_label;
+    public static final int abc_menu_ctrl_shortcut_label;
+    public static final int abc_menu_delete_shortcut_label;
+    public static final int abc_menu_enter_shortcut_label;
+    public static final int abc_menu_function_shortcut_label;
+    public static final int abc_menu_meta_shortcut_label;
+    public static final int abc_menu_shift_shortcut_label;
+    public static final int abc_menu_space_shortcut_label;
+    public static final int abc_menu_sym_shortcut_label;
+    public static final int abc_prepend_shortcut_label;
+    public static final int abc_search_hint = 2131886102;
+    public static final int abc_searchview_description_clear = 2131886103;
+    public static final int abc_searchview_description_query = 2131886104;
+    public static final int abc_searchview_description_search;
+    public static final int abc_searchview_description_submit = 2131886106;
+    public static final int abc_searchview_description_voice = 2131886107;
+    public static final int abc_shareactionprovider_share_with = 2131886108;
+    public static final int abc_shareactionprovider_share_with_application = 2131886109;
+    public static final int abc_toolbar_collapse_description = 2131886110;
+    public static final int search_menu_title = 2131886722;
+    public static final int status_bar_notification_info_overflow = 2131886835;
+
+    static {
+        // Fills the holes in the inline sequence. 2131886085 sits between 2131886084 and
+        // 2131886086. 2131886092 through 2131886101 run unbroken up to abc_search_hint's
+        // 2131886102. The result is that 2131886084 through 2131886110 are each assigned exactly
+        // once.
+        abc_action_bar_up_description = 2131886085;
+        abc_menu_alt_shortcut_label = 2131886092;
+        abc_menu_ctrl_shortcut_label = 2131886093;
+        abc_menu_delete_shortcut_label = 2131886094;
+        abc_menu_enter_shortcut_label = 2131886095;
+        abc_menu_function_shortcut_label = 2131886096;
+        abc_menu_meta_shortcut_label = 2131886097;
+        abc_menu_shift_shortcut_label = 2131886098;
+        abc_menu_space_shortcut_label = 2131886099;
+        abc_menu_sym_shortcut_label = 2131886100;
+        abc_prepend_shortcut_label = 2131886101;
+        abc_searchview_description_search = 2131886105;
+    }
+}
