@@ -6,7 +6,6 @@ import com.parse.ParseClassName;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
-import com.parse.ParseIncrementOperation;
 import com.parse.ParseInstallation;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -52,7 +51,7 @@ public class AppUser extends ParseUser {
      */
     public void spendCredits(int credits) {
 
-        performOperation("credit", new ParseIncrementOperation(-credits));
+        increment("credit", -credits);
 
     }
 
@@ -191,7 +190,7 @@ public class AppUser extends ParseUser {
 
     public void addCredits(int credits) {
 
-        performOperation("credit", new ParseIncrementOperation(credits));
+        increment("credit", credits);
 
     }
 
@@ -808,10 +807,10 @@ public class AppUser extends ParseUser {
             Calendar now = Calendar.getInstance();
             now.add(Calendar.DATE, 2);
             Date inTwoDays = now.getTime();
-            if (inTwoDays.compareTo(times) < 0 || inTwoDays.compareTo(times) == 0) {
+            if (inTwoDays.compareTo(premium) < 0 || inTwoDays.compareTo(premium) == 0) {
 
                 isPremium = true;
-            } else if (inTwoDays.compareTo(times) > 0) {
+            } else if (inTwoDays.compareTo(premium) > 0) {
 
                 isPremium = false;
             }
