@@ -65,8 +65,9 @@ public class AppUserTest extends ServerTest {
         Date ahead = new Date(System.currentTimeMillis() + 10 * DAY);
         user.put("premium", ahead);
         user.save();
-        assertEquals(ahead, reload(user).getPremiumDate());
-        assertTrue(reload(user).isPremium());
+        AppUser read = reload(user);
+        assertEquals(ahead, read.getPremiumDate());
+        assertTrue(read.isPremium());
         user.put("premium", new Date(System.currentTimeMillis() - 10 * DAY));
         assertFalse(user.isPremium());
         user.remove("premium");
