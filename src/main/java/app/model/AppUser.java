@@ -177,14 +177,14 @@ public class AppUser extends ParseUser {
     /**
      * Null removes the key rather than storing a null value.
      */
-    public void setFbId(String BdId) {
+    public void setFbId(String fbId) {
 
-        if (BdId == null) {
+        if (fbId == null) {
 
             remove("fbId");
         } else {
 
-            put("fbId", BdId);
+            put("fbId", fbId);
         }
     }
 
@@ -606,9 +606,9 @@ public class AppUser extends ParseUser {
         return null;
     }
 
-    public void setPrivacyHidePremiumStatus(boolean hidePemium) {
+    public void setPrivacyHidePremiumStatus(boolean hidePremium) {
 
-        put("privacyHidePremiumStatus", hidePemium);
+        put("privacyHidePremiumStatus", hidePremium);
     }
 
 
@@ -625,9 +625,9 @@ public class AppUser extends ParseUser {
 
     }
 
-    public void setPrivacyShowOnlineStatus(boolean showPremium) {
+    public void setPrivacyShowOnlineStatus(boolean showOnlineStatus) {
 
-        put("privacyShowOnlineStatus", showPremium);
+        put("privacyShowOnlineStatus", showOnlineStatus);
     }
 
 
@@ -682,9 +682,9 @@ public class AppUser extends ParseUser {
 
     }
 
-    public void setPushLikedYou(boolean visit) {
+    public void setPushLikedYou(boolean likedYou) {
 
-        put("pushLikedYou", visit);
+        put("pushLikedYou", likedYou);
     }
 
 
@@ -723,9 +723,9 @@ public class AppUser extends ParseUser {
 
     }
 
-    public void setPushMessages(boolean mes) {
+    public void setPushMessages(boolean messages) {
 
-        put("pushMessages", mes);
+        put("pushMessages", messages);
     }
 
 
