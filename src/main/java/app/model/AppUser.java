@@ -371,7 +371,7 @@ public class AppUser extends ParseUser {
     }
 
 
-    public String getBotyType() {
+    public String getBodyType() {
 
         if (getString("profile_boty_type") != null) {
 

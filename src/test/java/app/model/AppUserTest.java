@@ -127,7 +127,7 @@ public class AppUserTest extends ServerTest {
     public void unsetFieldsFallBack() {
         AppUser user = new AppUser();
         for (String text : new String[] {user.getRelationship(), user.getSexuality(), user.getSmoking(),
-                user.getAboutMe(), user.getHonestlyWant(), user.getBotyType(), user.getDrinking(),
+                user.getAboutMe(), user.getHonestlyWant(), user.getBodyType(), user.getDrinking(),
                 user.getKids(), user.getLiving(), user.getLocation(), user.getGender(), user.getFbId()}) {
             assertEquals("", text);
         }
