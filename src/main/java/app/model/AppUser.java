@@ -99,9 +99,7 @@ public class AppUser extends ParseUser {
 
                 if (vals.size() > 0) {
 
-                    fileVals = getList("photos");
-
-                    return fileVals;
+                    return vals;
                 } else {
 
                     return fileVals;
@@ -237,8 +235,6 @@ public class AppUser extends ParseUser {
 
         if (pos == -1) {
             return 0;
-        }  else {
-            pos = getInt("avatar_position");
         }
 
         return pos;
@@ -595,7 +591,7 @@ public class AppUser extends ParseUser {
 
             if (install != null) {
 
-                return (ParseInstallation) get("installation");
+                return install;
             } else {
 
                 return null;
@@ -803,7 +799,6 @@ public class AppUser extends ParseUser {
             Date premium = getDate("premium");
 
 
-            Date times = Calendar.getInstance().getTime();
             Calendar now = Calendar.getInstance();
             now.add(Calendar.DATE, 2);
             Date inTwoDays = now.getTime();

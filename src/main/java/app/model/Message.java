@@ -51,7 +51,7 @@ public class Message extends ParseObject {
      */
     public ParseFile getMessageFile() {
 
-        Object  val = (Object) get("messageFile");
+        Object  val = get("messageFile");
 
 
         if (val instanceof ParseFile) {
